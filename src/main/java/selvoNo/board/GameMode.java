@@ -1,0 +1,15 @@
+package selvoNo.board;
+
+public enum GameMode {
+
+	USER_VS_USER("User vs User"), USER_VS_AGENT("User vs Agent"), AGENT_VS_USER("Agent vs User"), AGENT_VS_AGENT(
+			"Agent vs Agent"), BUILD_BOARD_MODE("Build a Board");
+
+	/**
+	 * The description is accepted but not stored.
+	 */
+	GameMode(String description) {
+
+	}
+
+}
