@@ -143,10 +143,8 @@ public class Board {
         this(columns, rows, GameMode.USER_VS_USER);
     }
     public Board(int columns, int rows, GameMode mode) {
-        // Rejects boards where either dimension is zero or where exactly one is negative; two
-        // negatives pass, since their product is positive.
-        int numSquares = columns * rows;
-        if(numSquares <= 0) {
+        // Rejects boards where either dimension is zero or negative.
+        if(columns <= 0 || rows <= 0) {
             throw new IllegalStateException("There must at least be some squares to put checkers in.");
         }
         this.columns = columns;

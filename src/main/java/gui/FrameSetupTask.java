@@ -2,6 +2,7 @@ package gui;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UIManager.LookAndFeelInfo;
 
@@ -26,6 +27,7 @@ final class FrameSetupTask implements Runnable {
         try {
             if(laf != null) {
                 UIManager.setLookAndFeel(laf.getClassName());
+                SwingUtilities.updateComponentTreeUI(panel);
             }
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(panel);

@@ -60,7 +60,7 @@ public final class Board {
 	/**
 	 * The settings used to create the board
 	 */
-	private game.gui.settings.Board settings;
+	private gui.Board settings;
 
 	/**
 	 * The listeners listening to this board
@@ -73,12 +73,12 @@ public final class Board {
 	 * @param settings
 	 *            the settings used to create this board
 	 */
-	public Board(game.gui.settings.Board settings) {
+	public Board(gui.Board settings) {
 		// Players are added according to the mode, and index 0 moves first. A mode that falls to
 		// default adds no players, so the get(0) below would throw.
 		players = new ArrayList();
-		grid = new Token[settings.getColumns()][settings.getRows()];
-		columnHeights = new int[settings.getRows()];
+		grid = new Token[settings.getRows()][settings.getColumns()];
+		columnHeights = new int[settings.getColumns()];
 		darkColor = Color.DARK_GRAY;
 		grayColor = Color.GRAY;
 		this.settings = settings;
@@ -339,7 +339,7 @@ public final class Board {
 	 * 
 	 * @return the players
 	 */
-	public final ArrayList getPlayers() {
+	public final ArrayList<Player> getPlayers() {
 		// This returns the live list, so changes made by callers alter the board's players.
 		return players;
 	}
@@ -377,7 +377,7 @@ public final class Board {
 	 * 
 	 * @return the settings
 	 */
-	public final game.gui.settings.Board getSettings() {
+	public final gui.Board getSettings() {
 		return settings;
 	}
 

@@ -6,10 +6,17 @@ public enum GameMode {
 			"Agent vs Agent"), BUILD_BOARD_MODE("Build a Board");
 
 	/**
-	 * The description is accepted but not stored.
+	 * The description shown for this mode.
 	 */
-	GameMode(String description) {
+	private final String description;
 
+	GameMode(String description) {
+		this.description = description;
+	}
+
+	@Override
+	public String toString() {
+		return description;
 	}
 
 }

@@ -71,7 +71,7 @@ public abstract class Player {
 	 * Unlike the column form, this overload does not check that the player belongs to the board.
 	 */
 	public final void makeMove(Board board, int row, int column) {
-		board.placeToken(this, row, column);
+		board.placeToken(this, column, row);
 		board.nextPlayer(); /** Switch current player */
 
 		if (board.getCurrentPlayer() instanceof AiPlayer && !board.isOver()) {

@@ -1,6 +1,5 @@
 package selvoNo.ui;
 
-import common.ui.swing.ComponentUtils;
 import selvoNo.board.Board;
 import selvoNo.board.GameMode;
 import selvoNo.board.GameStatus;
@@ -197,7 +196,7 @@ public final class OptionsPanel extends JPanel implements ActionListener {
 		bottomPanel.add(quitButton);
 		
 		//add listeners to all of the buttons
-		ComponentUtils.addActionListeners(this, askMoveButton, new JButton[] {
+		gui.Board.addActionListeners(this, askMoveButton, new JButton[] {
 				quitButton, 
 				pauseButton,
 				unpauseButton,

@@ -1,6 +1,6 @@
 package selvoNo.ui;
 
-import common.ui.swing.ComponentUtils;
+import gui.Board;
 import selvoNo.board.Token;
 import selvoNo.player.Player;
 import selvoNo.player.PlayerType;
@@ -86,15 +86,15 @@ final class PlayerPanel extends JPanel implements ActionListener {
 		leaveButton.setToolTipText("Leave the game, your pieces will remain though. "
 				+ "Can only be done while the game is paused");
 		
-		ComponentUtils.addActionListeners(this, colorButton, new JButton[] {leaveButton});
+		Board.addActionListeners(this, colorButton, new JButton[] {leaveButton});
 		
-		add(ComponentUtils.createPanel(true, descriptionLabel, new JComponent[] {colorButton}),
+		add(Board.createPanel(true, descriptionLabel, new JComponent[] {colorButton}),
 				BorderLayout.NORTH);
 		
 		JPanel changeSubPanel = new JPanel(new BorderLayout());
-		changeSubPanel.add(ComponentUtils.createPanel(true, new JLabel("Change type:"), 
+		changeSubPanel.add(Board.createPanel(true, new JLabel("Change type:"), 
 				new JComponent[] {typeBox}), BorderLayout.NORTH);
-		changeSubPanel.add(ComponentUtils.createPanel(true, leaveButton, new JComponent[0]),
+		changeSubPanel.add(Board.createPanel(true, leaveButton, new JComponent[0]),
 				BorderLayout.CENTER);
 		add(changeSubPanel, BorderLayout.CENTER);
 		

@@ -72,7 +72,7 @@ public final class MinimaxPlayer extends AiPlayer {
 		int[][] boardArray = board.toIdMatrix();
 		// Ids are used both in the matrix and the turn order, so player ids must be distinct for
 		// the search to tell players apart.
-		int column = bestColumn(boardArray, board.getSettings().getLineLength(), board.getCurrentPlayer().getId(), turnOrder, board.getColumnsExcluding(this));
+		int column = bestColumn(boardArray, board.getSettings().getWinLength(), board.getCurrentPlayer().getId(), turnOrder, board.getColumnsExcluding(this));
 
 		/**
 		 * Wait until after the lookahead runs to ensure a minimum time delay
