@@ -52,9 +52,7 @@ public class Board {
             }
         }
         
-        // The center, size and pack arguments are ignored here; the window is always centered, 800
-        // by 500, and then packed.
-        final JFrame gameWindow = buildWindow(title, panel, true, 800, 500, true, nimbusLaf);
+        final JFrame gameWindow = buildWindow(title, panel, center, w, h, pack, nimbusLaf);
         return gameWindow;
     }
     private static JFrame buildWindow(String title, JPanel panel, boolean center, int w, int h, boolean pack, LookAndFeelInfo laf) {
@@ -66,8 +64,8 @@ public class Board {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Packing replaces the 800 by 500 size with the panel's preferred size before centering
-        // uses the frame dimensions.
+        // Packing replaces the w by h size with the panel's preferred size before centering uses
+        // the frame dimensions.
         SwingUtilities.invokeLater(new FrameCenterTask(pack, gameWindow, center));
         
         return gameWindow;
@@ -111,8 +109,8 @@ public class Board {
         
         BufferedImage disabled = new BufferedImage(iconWidth, iconHeight, BufferedImage.TYPE_INT_ARGB);
         Graphics2D gDisabled = disabled.createGraphics();
-        // Draws the icon at 67% opacity, independent of the disabledTransparency argument.
-        gDisabled.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.67f));
+        // Draws the icon with disabledTransparency as its opacity.
+        gDisabled.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, disabledTransparency));
         gDisabled.drawImage(icon.getImage(), 0, 0, null);
         gDisabled.dispose();
         ImageIcon disabledIcon = new ImageIcon(disabled);
