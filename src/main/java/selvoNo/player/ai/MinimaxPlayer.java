@@ -107,20 +107,19 @@ public final class MinimaxPlayer extends AiPlayer {
 		
 		/** Find the best scored moves and select the one the most centered. */
 		Double bestScore = Collections.max(scores);
-		// Scores are indexed by branch position, not column; they coincide only while no column is
-		// full.
+		// Scores are indexed by branch position, so distances are measured with each branch's column.
 		int center = boardArray[0].length / 2;
 		// indexOf returns the first exact best, so ties start from the leftmost and only strictly
-		// closer indexes replace it, keeping left on equal distance.
-		int distanceFromCenter = Math.abs(center - scores.indexOf(bestScore));
+		// closer columns replace it, keeping left on equal distance.
+		int distanceFromCenter = Math.abs(center - branches.get(scores.indexOf(bestScore)).getColumn());
 		int scoredIndex = scores.indexOf(bestScore);
 
 		for (int i = 0; i < scores.size(); i++) {
 			/** Check to see if two scores is close enough to be equal. */
 			if (Math.abs(scores.get(i).doubleValue() - bestScore.doubleValue()) < 0.0001) {
-				if (Math.abs(center - i) < distanceFromCenter) {
+				if (Math.abs(center - branches.get(i).getColumn()) < distanceFromCenter) {
 					/** Prefer the center, then the left side. */
-					distanceFromCenter = Math.abs(center - i);
+					distanceFromCenter = Math.abs(center - branches.get(i).getColumn());
 					scoredIndex = i;
 				}
 			}

@@ -55,6 +55,13 @@ public class AgentTest {
 	}
 
 	@Test
+	public void minimaxPrefersTheMostCenteredColumnOfTiedWinsOnceAColumnIsFull() {
+		Board board = boardWith(PlayerType.minimax_agent, 5, 4, new int[] { 0, 0, 2, 3 },
+				new int[] { 0, 0, 1, 1, 1, 4, 4, 4 });
+		assertEquals(1, ((AiPlayer) board.getCurrentPlayer()).chooseColumn(board));
+	}
+
+	@Test
 	public void randomPlaysAnOpenColumn() {
 		Board board = boardWith(PlayerType.random_agent, 3, 1, new int[] { 0 }, new int[] { 2 });
 		Player agent = board.getCurrentPlayer();
