@@ -111,6 +111,8 @@ final class PlayerPanel extends JPanel implements ActionListener {
 			if(choice != null) {
 				player.setColor(choice);
 				colorButton.setBackground(player.getColor());
+				// The board view paints tokens in their owner's color, so it is repainted too.
+				getTopLevelAncestor().repaint();
 			}
 		}
 		else if(a.getSource() == leaveButton){
