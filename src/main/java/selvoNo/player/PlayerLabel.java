@@ -5,9 +5,6 @@ package selvoNo.player;
  */
 public final class PlayerLabel {
 
-	private PlayerLabel() {
-	}
-
 	/**
 	 * A player's label is the name of its type, such as "User" or "Minimax Agent".
 	 * 
