@@ -202,7 +202,10 @@ public final class MinimaxPlayer extends AiPlayer {
 			double score = 0;
 
 			/** Assess the status of the endgame. */
-			int winScore = (maximize) ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+			// The player who made the last move is at the back of the turn order, so a win by anyone
+			// else is a loss for the searching player.
+			boolean lost = turnOrder.peekLast().intValue() != playerID;
+			int winScore = (lost) ? Integer.MIN_VALUE : Integer.MAX_VALUE;
 			if (branch.getOutcome() == GameStatus.won) {
 				/** Adjust by the number of tokens placed, so the timing of the win matters. */
 				int[][] board = branch.getBoard();
@@ -214,10 +217,9 @@ public final class MinimaxPlayer extends AiPlayer {
 						}
 					}
 				}
-				// More tokens mean a later win: added for a maximizing node and subtracted for a
-				// minimizing one, shifting each extreme toward zero; e.g. 10 tokens turns
-				// MIN_VALUE into MIN_VALUE+10.
-				score = winScore + ((maximize) ? cellsPlaced : -cellsPlaced);
+				// More tokens mean a later win: added to a loss and subtracted from a win, shifting
+				// each extreme toward zero; e.g. 10 tokens turns MIN_VALUE into MIN_VALUE+10.
+				score = winScore + ((lost) ? cellsPlaced : -cellsPlaced);
 			}
 			else if (branch.getOutcome() == GameStatus.draw) {
 				score = 0;

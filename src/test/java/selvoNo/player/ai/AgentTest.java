@@ -54,6 +54,23 @@ public class AgentTest {
 		}
 	}
 
+	/**
+	 * A third player, who moves after the agent and before the user, has three in column 0; the other open column
+	 * leaves the third player no move but the win, and blocking ends the game in a draw.
+	 */
+	@Test
+	public void minimaxBlocksAnOpponentWhoseWinAnotherOpponentFollows() {
+		Board board = boardWith(PlayerType.minimax_agent, 4, 4, new int[0], new int[0]);
+		Player third = PlayerType.user.createPlayer();
+		board.getPlayers().add(third);
+		Player[] byId = { null, board.getPlayers().get(0), board.getPlayers().get(1), third };
+		int[][] columns = { { 3, 3, 3 }, { 1, 2, 1 }, { 2, 1, 2, 1 }, { 1, 2, 1, 2 } };
+		for (int column = 0; column < columns.length; column++)
+			for (int id : columns[column])
+				board.dropToken(byId[id], column);
+		assertEquals(0, ((AiPlayer) board.getCurrentPlayer()).chooseColumn(board));
+	}
+
 	@Test
 	public void minimaxPrefersTheMostCenteredColumnOfTiedWinsOnceAColumnIsFull() {
 		Board board = boardWith(PlayerType.minimax_agent, 5, 4, new int[] { 0, 0, 2, 3 },
