@@ -28,6 +28,7 @@ final class FrameSetupTask implements Runnable {
             if(laf != null) {
                 UIManager.setLookAndFeel(laf.getClassName());
                 SwingUtilities.updateComponentTreeUI(panel);
+                SwingUtilities.updateComponentTreeUI(frame);
             }
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(panel);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -21,6 +22,9 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.synth.SynthUI;
 
 import org.junit.After;
 import org.junit.Test;
@@ -83,6 +87,13 @@ public class ComponentHelpersTest {
             Thread.sleep(100);
         }
         assertEquals(centeredLocation(frame), frame.getLocation());
+    }
+
+    @Test
+    public void createFrameGivesTheFrameItselfTheNimbusLook() throws Exception {
+        UIManager.setLookAndFeel(new MetalLookAndFeel());
+        frame = Board.createFrame("nimbus", panelOfSize(150, 100), false, 300, 200, false, null, null, null);
+        assertTrue(((JPanel)frame.getContentPane()).getUI() instanceof SynthUI);
     }
 
     @Test
