@@ -120,6 +120,7 @@ public class Board {
         // The shift crops 2 pixels off the right and bottom edges, since the copy keeps the icon's
         // size.
         gPressed.drawImage(icon.getImage(), 2, 2, null);
+        gPressed.dispose();
         ImageIcon pressedIcon = new ImageIcon(pressed);
         
         iconButton.setIgnoreRepaint(true);
