@@ -34,7 +34,7 @@ public final class Board {
 	/**
 	 * The players on this board
 	 */
-	private ArrayList players;
+	private ArrayList<Player> players;
 
 	/**
 	 * Our board
@@ -65,7 +65,7 @@ public final class Board {
 	/**
 	 * The listeners listening to this board
 	 */
-	private List listeners;
+	private List<BoardListener> listeners;
 
 	/**
 	 * Creates a board from the given settings
@@ -76,7 +76,7 @@ public final class Board {
 	public Board(gui.Board settings) {
 		// Players are added according to the mode, and index 0 moves first. A mode that falls to
 		// default adds no players, so the get(0) below would throw.
-		players = new ArrayList();
+		players = new ArrayList<Player>();
 		grid = new Token[settings.getRows()][settings.getColumns()];
 		columnHeights = new int[settings.getColumns()];
 		darkColor = Color.DARK_GRAY;
@@ -90,38 +90,38 @@ public final class Board {
 			case USER_VS_USER :
 				players.add(PlayerType.user.createPlayer());
 				players.add(PlayerType.user.createPlayer());
-				((Player) players.get(0)).setColor(Token.blueColor);
-				((Player) players.get(1)).setColor(Token.redColor);
+				players.get(0).setColor(Token.blueColor);
+				players.get(1).setColor(Token.redColor);
 				break;
 			case BUILD_BOARD_MODE:
 				players.add(PlayerType.user.createPlayer());
 				players.add(PlayerType.user.createPlayer());
-				((Player) players.get(0)).setColor(Token.blueColor);
-				((Player) players.get(1)).setColor(Token.redColor);
+				players.get(0).setColor(Token.blueColor);
+				players.get(1).setColor(Token.redColor);
 				break;
 			case USER_VS_AGENT :
 				players.add(PlayerType.user.createPlayer());
 				players.add(PlayerType.minimax_agent.createPlayer());
-				((Player) players.get(0)).setColor(Token.blueColor);
-				((Player) players.get(1)).setColor(Token.redColor);
+				players.get(0).setColor(Token.blueColor);
+				players.get(1).setColor(Token.redColor);
 				break;
 			case AGENT_VS_USER :
 				players.add(PlayerType.minimax_agent.createPlayer());
 				players.add(PlayerType.user.createPlayer());
-				((Player) players.get(0)).setColor(Token.redColor);
-				((Player) players.get(1)).setColor(Token.blueColor);
+				players.get(0).setColor(Token.redColor);
+				players.get(1).setColor(Token.blueColor);
 				break;
 			case AGENT_VS_AGENT :
 				players.add(PlayerType.minimax_agent.createPlayer());
 				players.add(PlayerType.minimax_agent.createPlayer());
-				((Player) players.get(0)).setColor(Token.blueColor);
-				((Player) players.get(1)).setColor(Token.redColor);
+				players.get(0).setColor(Token.blueColor);
+				players.get(1).setColor(Token.redColor);
 				break;
 			default :
 		}
 		// In AGENT_VS_USER the agent is index 0, so it moves first and plays red.
-		currentPlayer = (Player) players.get(0); // the first player in the list has the first move
-		listeners = new ArrayList();
+		currentPlayer = players.get(0); // the first player in the list has the first move
+		listeners = new ArrayList<BoardListener>();
 		status = GameStatus.playing;
 	}
 
@@ -132,9 +132,9 @@ public final class Board {
 		// Turns rotate by list position, found with indexOf. After the last player, play wraps
 		// back to index 0.
 		if (players.indexOf(currentPlayer) == players.size() - 1) // If it was the last one, the first one plays
-			currentPlayer = (Player) players.get(0);
+			currentPlayer = players.get(0);
 		else
-			currentPlayer = (Player) players.get(players.indexOf(currentPlayer) + 1); // If it wasn't the last one, the
+			currentPlayer = players.get(players.indexOf(currentPlayer) + 1); // If it wasn't the last one, the
 																						// next player plays
 	}
 
@@ -206,27 +206,27 @@ public final class Board {
 		// they can repaint the token before onWin or onDraw fires.
 		grid[row][column] = new Token(player);
 		// Notifies all the listeners
-		for (BoardListener listener : (List<BoardListener>) listeners)
+		for (BoardListener listener : listeners)
 			listener.onTokenPlaced();
 		// The check only looks at lines through the newly placed cell.
 		if (checkWin(toIdMatrix(), settings.getWinLength(), player.getId(), row, column)) { // if the last token won the game
 			status = GameStatus.won;
 			over = true; // the game's over
-			for (BoardListener listener : (List<BoardListener>) listeners)
+			for (BoardListener listener : listeners)
 				listener.onWin(player);
 		} else {
 			// The board counts as a draw only when every stored column height has reached
 			// grid.length.
 			boolean draw = true;
-			for (int heigth : columnHeights)
-				if (heigth < grid.length) {
+			for (int height : columnHeights)
+				if (height < grid.length) {
 					draw = false;
 					break;
 				}
 			if (draw) { // If the board is full and no one won yet
 				status = GameStatus.draw;
 				over = true; // The game's over in any case
-				for (BoardListener listener : (List<BoardListener>) listeners)
+				for (BoardListener listener : listeners)
 					listener.onDraw();
 			}
 		}
@@ -248,23 +248,17 @@ public final class Board {
 			 * they were to swap them out with filled ones as we find them, so the "null" ones will be pushed
 			 * all the way to the top.
 			 */
-			ArrayList nullIndexes = new ArrayList();
+			ArrayList<Integer> nullIndexes = new ArrayList<Integer>();
 			// Row 0 is the bottom. nullIndexes stays in ascending order, so entry 0 is always the
 			// lowest gap. For example, the column [A, null, B] becomes [A, B, null].
 			for (int i = 0; i < grid.length; i++)
 				// Iterate rows from the bottom to the top
 				if (grid[i][column] == null)
-					nullIndexes.add(Integer.valueOf(i));
+					nullIndexes.add(i);
 				// remember this row
 				else if (!nullIndexes.isEmpty()) {
-					Token tmp = grid[i][column];
-
-					/*
-					 * Used for value swaps: It's like swapping values T1 and T2, using T3 as temporary variable.
-					 * T3 = T1, T1 = T2, T2 = T3
-					 */
 					// Move the token down into the lowest empty space
-					grid[((Integer) nullIndexes.get(0)).intValue()][column] = tmp;
+					grid[nullIndexes.get(0)][column] = grid[i][column];
 					nullIndexes.remove(0); // getting rid of the space that's now filled
 
 					/*
@@ -279,7 +273,7 @@ public final class Board {
 		// match the grid again.
 		recountColumnHeights();
 		// Notifies the listeners
-		for (BoardListener listener : (List<BoardListener>) listeners) {
+		for (BoardListener listener : listeners) {
 			listener.onBoardChanged();
 		}
 	}
@@ -526,7 +520,7 @@ public final class Board {
 					count++;
 				else { // If it's a free cell or belongs to the opponent, increase score
 					// The run that just ended is scored with the horizontal weight.
-					score += runScore(count) * (float) weights.getHorizontal();
+					score += runScore(count) * weights.getHorizontal();
 					count = 0; // Stat counting again
 				}
 				// A run of the full win length ends the evaluation at once with the maximum score.
@@ -550,7 +544,7 @@ public final class Board {
 				if (bm[i][j] == playerId)
 					count++;
 				else {
-					score += runScore(count) * (float) weights.getVertical();
+					score += runScore(count) * weights.getVertical();
 					count = 0;
 				}
 				if (count == winLength)
@@ -577,7 +571,7 @@ public final class Board {
 				if (augmentMatrix[i][j] == playerId)
 					count++;
 				else {
-					score += runScore(count) * (float) weights.getDiagonal();
+					score += runScore(count) * weights.getDiagonal();
 					count = 0;
 				}
 				if (count == winLength)
@@ -602,7 +596,7 @@ public final class Board {
 				if (augmentMatrix[i][j] == playerId)
 					count++;
 				else {
-					score += runScore(count) * (float) weights.getAntiDiagonal();
+					score += runScore(count) * weights.getAntiDiagonal();
 					count = 0;
 				}
 				if (count == winLength)
@@ -699,10 +693,9 @@ public final class Board {
 	 * @return the number of tokens on that column, from 0 to the highest row
 	 */
 	private static int countTokensInColumn(int[][] bm, int column) {
-		// The Integer operand unboxes, so this is a plain numeric test against 0.
 		int count = 0;
 		for (int i = 0; i < bm.length; i++) // Check from the bottom to the top
-			if (bm[i][column] != Integer.valueOf(0))
+			if (bm[i][column] != 0)
 				count++;
 		return count;
 	}
@@ -724,11 +717,11 @@ public final class Board {
 	 * 
 	 * @return list containing the index of all the columns that are atthis moment not full
 	 */
-	private static List listPlayableColumns(int[][] bm) {
-		List playable = new ArrayList();
+	private static List<Integer> listPlayableColumns(int[][] bm) {
+		List<Integer> playable = new ArrayList<Integer>();
 		for (int j = 0; j < bm[0].length; j++)
 			if (!isColumnFull(bm, j))
-				playable.add(Integer.valueOf(j));
+				playable.add(j);
 		return playable;
 	}
 
@@ -737,7 +730,7 @@ public final class Board {
 	 * 
 	 * @return list containing the index of all the columns that are atthis moment not full
 	 */
-	public final List getAvailableColumns() {
+	public final List<Integer> getAvailableColumns() {
 		return listPlayableColumns(toIdMatrix());
 	}
 
@@ -780,10 +773,10 @@ public final class Board {
 	 *            the length of a line required to win the game
 	 * @return the column of the winning move, or -1 if no such moves could be found.
 	 */
-	public static int findBestMove(int[][] bm, List listToCheckWin, int winLength) {
+	public static int findBestMove(int[][] bm, List<Integer> listToCheckWin, int winLength) {
 		// Getting all losing moves first
-		for (int column : (List<Integer>) listPlayableColumns(bm)) {
-			for (int enemy : (List<Integer>) listToCheckWin) {
+		for (int column : listPlayableColumns(bm)) {
+			for (int enemy : listToCheckWin) {
 				int[][] grid = copyGrid(bm);
 				// The landing row is read from the unmodified board before the move is applied to
 				// the copy.
@@ -804,7 +797,7 @@ public final class Board {
 		int id = player.getId();
 		int winLength = settings.getWinLength();
 		// Looking for a winning move of the player
-		for (int column : (List<Integer>) listPlayableColumns(bm)) {
+		for (int column : listPlayableColumns(bm)) {
 			// A fresh copy is made for each column, so one trial move never affects the next.
 			int[][] grid = copyGrid(bm); // avoid working directly on the actual grid
 			int row = countTokensInColumn(bm, column); // take note of the row to easily check every win move
@@ -823,17 +816,17 @@ public final class Board {
 	 *            the players to be excluded
 	 * @return the IDs of the remaining players
 	 */
-	public final List getColumnsExcluding(Player... players) {
+	public final List<Integer> getColumnsExcluding(Player... players) {
 		// Players are matched by description. Every board player whose description equals an
 		// excluded one is also left out.
-		List ids = new ArrayList();
+		List<Integer> ids = new ArrayList<Integer>();
 		// Use sets to make fast operations (the ArrayList way would be much slower)
-		Set descriptions = new HashSet();
+		Set<String> descriptions = new HashSet<String>();
 		for (Player player : players)
 			descriptions.add(player.getDescription());
-		for (Player player : (ArrayList<Player>) this.players)
+		for (Player player : this.players)
 			if (!descriptions.contains(player.getDescription()))
-				ids.add(Integer.valueOf(player.getId()));
+				ids.add(player.getId());
 		return ids;
 	}
 }

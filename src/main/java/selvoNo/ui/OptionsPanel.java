@@ -38,7 +38,7 @@ public final class OptionsPanel extends JPanel implements ActionListener {
 	/**
 	 * A list of listeners.
 	 */
-	private List listeners;
+	private List<QuitListener> listeners;
 
 	/**
 	 * The label for the mode, whether it is in build mode or play mode.
@@ -124,7 +124,7 @@ public final class OptionsPanel extends JPanel implements ActionListener {
 	public OptionsPanel(Board g) {
 		super();
 		this.game = g;
-		listeners = new ArrayList();
+		listeners = new ArrayList<QuitListener>();
 		
 		setLayout(new BorderLayout());
 		topPanel = new JPanel(new GridLayout(6, 1));
@@ -277,8 +277,8 @@ public final class OptionsPanel extends JPanel implements ActionListener {
 		if(a.getSource() == quitButton) {
 			//exit the game
 			pauseAgents();//pressing the quit button will automatically pause the agents
-			for(Object o : listeners)
-				((QuitListener)o).onQuit();
+			for(QuitListener q : listeners)
+				q.onQuit();
 		}
 		//if an agent was asked for a move
 		else if(a.getSource() == askMoveButton) {
@@ -395,7 +395,6 @@ public final class OptionsPanel extends JPanel implements ActionListener {
 					//add that type of player
 					Player newPlayer = PlayerType.fromName(box.getSelectedItem().toString())
 							.createPlayer();
-					int i = 0;
 					Random rand = new Random();
 					//pick a random color for the new player
 					newPlayer.setColor(new Color(rand.nextInt(256), rand.nextInt(256),
