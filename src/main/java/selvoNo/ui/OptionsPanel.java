@@ -196,7 +196,7 @@ public final class OptionsPanel extends JPanel implements ActionListener {
 		bottomPanel.add(quitButton);
 		
 		//add listeners to all of the buttons
-		gui.Board.addActionListeners(this, askMoveButton, new JButton[] {
+		gui.Board.addActionListeners(this, askMoveButton,
 				quitButton, 
 				pauseButton,
 				unpauseButton,
@@ -204,7 +204,7 @@ public final class OptionsPanel extends JPanel implements ActionListener {
 				switchToBuildButton, 
 				switchToPlayButton,
 				collapseButton
-		});
+		);
 
 		//set the options panel's border to an etched one
 		setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));

@@ -14,7 +14,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -86,15 +85,15 @@ final class PlayerPanel extends JPanel implements ActionListener {
 		leaveButton.setToolTipText("Leave the game, your pieces will remain though. "
 				+ "Can only be done while the game is paused");
 		
-		Board.addActionListeners(this, colorButton, new JButton[] {leaveButton});
+		Board.addActionListeners(this, colorButton, leaveButton);
 		
-		add(Board.createPanel(true, descriptionLabel, new JComponent[] {colorButton}),
+		add(Board.createPanel(true, descriptionLabel, colorButton),
 				BorderLayout.NORTH);
 		
 		JPanel changeSubPanel = new JPanel(new BorderLayout());
 		changeSubPanel.add(Board.createPanel(true, new JLabel("Change type:"), 
-				new JComponent[] {typeBox}), BorderLayout.NORTH);
-		changeSubPanel.add(Board.createPanel(true, leaveButton, new JComponent[0]),
+				typeBox), BorderLayout.NORTH);
+		changeSubPanel.add(Board.createPanel(true, leaveButton),
 				BorderLayout.CENTER);
 		add(changeSubPanel, BorderLayout.CENTER);
 		
