@@ -6,19 +6,19 @@ import java.awt.Toolkit;
 import javax.swing.JFrame;
 
 final class FrameCenterTask implements Runnable {
-    private boolean alter;
+    private boolean pack;
     private JFrame frame;
     private boolean center;
     
-    FrameCenterTask(boolean alter, JFrame frame, boolean center) {
-        this.alter = alter;
+    FrameCenterTask(boolean pack, JFrame frame, boolean center) {
+        this.pack = pack;
         this.frame = frame;
         this.center = center;
     }
     public final void run() {
         try {
             // When true, pack replaces any earlier size with the content's preferred size.
-            if(alter) {
+            if(pack) {
                 frame.pack();
             }
             if(center) {
