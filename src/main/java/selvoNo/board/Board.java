@@ -759,7 +759,7 @@ public final class Board {
 	public final int findBestMoveFor(Player player) {
 		// This searches the other players' ids for a column where they would win next move, which
 		// makes it a column to block.
-		return findBestMove(toIdMatrix(), getColumnsExcluding(player), settings.getWinLength());
+		return findBestMove(toIdMatrix(), getPlayerIdsExcluding(player), settings.getWinLength());
 	}
 
 	/**
@@ -816,7 +816,7 @@ public final class Board {
 	 *            the players to be excluded
 	 * @return the IDs of the remaining players
 	 */
-	public final List<Integer> getColumnsExcluding(Player... players) {
+	public final List<Integer> getPlayerIdsExcluding(Player... players) {
 		// Players are matched by description. Every board player whose description equals an
 		// excluded one is also left out.
 		List<Integer> ids = new ArrayList<Integer>();

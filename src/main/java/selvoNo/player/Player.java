@@ -48,14 +48,14 @@ public abstract class Player {
 	 * does not pass.
 	 */
 	public final void makeMove(Board board, int column) {
-		boolean currentPlayer = false;
+		boolean onBoard = false;
 		/** Only players taking part in this board may move. */
 		for (Player player : board.getPlayers()) {
 			if (player == this) {
-				currentPlayer = true;
+				onBoard = true;
 			}
 		}
-		if (currentPlayer) {
+		if (onBoard) {
 			board.dropToken(this, column); /** Add token to the board */
 			board.nextPlayer(); /** Switch current player */
 

@@ -140,8 +140,8 @@ final class PlayerPanel extends JPanel implements ActionListener {
 				Player oldPlayer = player;
 				owner.game.replacePlayer(oldPlayer, newPlayer);
 				//hand the old player's pieces over to the new player
-				for(Token[] column : owner.game.getGrid())
-					for(Token token : column)
+				for(Token[] row : owner.game.getGrid())
+					for(Token token : row)
 						if(token != null && token.getOwner() == oldPlayer)
 							token.setOwner(newPlayer);
 			}

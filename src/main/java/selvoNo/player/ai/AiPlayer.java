@@ -31,12 +31,12 @@ public abstract class AiPlayer extends Player {
 		long endNanos = System.nanoTime();
 
 		final long minTime = 500000000L;
-		final long currentTime = endNanos - this.startNanos;
-		if (minTime > currentTime) {
+		final long elapsedTime = endNanos - this.startNanos;
+		if (minTime > elapsedTime) {
 			try {
 				// Converts the remaining nanoseconds to milliseconds, truncating; e.g. 200 ms
 				// elapsed gives a 300 ms sleep.
-				Thread.sleep((minTime - currentTime) / 1000000L);
+				Thread.sleep((minTime - elapsedTime) / 1000000L);
 			}
 			catch (InterruptedException ex) {
 				// An interrupt only cuts the delay short; the move still goes ahead.

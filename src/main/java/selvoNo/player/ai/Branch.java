@@ -14,7 +14,7 @@ class Branch {
 	/**
 	 * The player argument is not stored.
 	 */
-	public Branch(MinimaxPlayer minimaxAlgorhithm, int[][] board, int column, GameStatus outcome) {
+	public Branch(MinimaxPlayer player, int[][] board, int column, GameStatus outcome) {
 		this.board = board;
 		this.column = column;
 		this.outcome = outcome;

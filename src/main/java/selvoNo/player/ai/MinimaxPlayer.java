@@ -40,13 +40,13 @@ public final class MinimaxPlayer extends AiPlayer {
 		ArrayDeque<Integer> turnOrder = new ArrayDeque<Integer>();
 		// Builds the rotation starting at the current player, then wraps to those before it; e.g.
 		// players A,B,C with B current gives B,C,A.
-		boolean currentPlayer = false;
+		boolean reachedCurrentPlayer = false;
 		/** Starts with the current player, through the end of the player list. */
 		for (Player player : board.getPlayers()) {
 			if (player == board.getCurrentPlayer()) {
-				currentPlayer = true;
+				reachedCurrentPlayer = true;
 			}
-			if (currentPlayer) {
+			if (reachedCurrentPlayer) {
 				turnOrder.addLast(player.getId());
 			}
 		}
@@ -72,7 +72,7 @@ public final class MinimaxPlayer extends AiPlayer {
 		int[][] boardArray = board.toIdMatrix();
 		// Ids are used both in the matrix and the turn order, so player ids must be distinct for
 		// the search to tell players apart.
-		int column = bestColumn(boardArray, board.getSettings().getWinLength(), board.getCurrentPlayer().getId(), turnOrder, board.getColumnsExcluding(this));
+		int column = bestColumn(boardArray, board.getSettings().getWinLength(), board.getCurrentPlayer().getId(), turnOrder, board.getPlayerIdsExcluding(this));
 
 		/**
 		 * Wait until after the lookahead runs to ensure a minimum time delay
@@ -91,10 +91,10 @@ public final class MinimaxPlayer extends AiPlayer {
 	 * @param boardArray
 	 *            A 2d board array of player ids.
 	 */
-	private int bestColumn(int[][] boardArray, int dimension, int playerID, ArrayDeque<Integer> turnOrder, List<Integer> columnsExcluding) {
+	private int bestColumn(int[][] boardArray, int winLength, int playerID, ArrayDeque<Integer> turnOrder, List<Integer> opponentIds) {
 		
 		/** Retrieve and rotate the player order inwards. */
-		List<Branch> branches = childMoves(boardArray, turnOrder.peekFirst(), dimension);
+		List<Branch> branches = childMoves(boardArray, turnOrder.peekFirst(), winLength);
 		// The first id moves the root branches; rotating before recursion makes the next id the
 		// first to reply.
 		turnOrder.addLast(turnOrder.removeFirst());
@@ -102,7 +102,7 @@ public final class MinimaxPlayer extends AiPlayer {
 
 		for (Branch branch : branches) {
 			/** 5 is the number of turns to fictionally play out. */
-			scores.add(Double.valueOf(minimax(branch, dimension, playerID, turnOrder.clone(), false, 5)));
+			scores.add(Double.valueOf(minimax(branch, winLength, playerID, turnOrder.clone(), false, 5)));
 		}
 		
 		/** Find the best scored moves and select the one the most centered. */
@@ -130,7 +130,7 @@ public final class MinimaxPlayer extends AiPlayer {
 		// Scores below -1E9 come only from a forced loss, since win scores sit near
 		// Integer.MIN_VALUE.
 		if (bestScore < losingThreshold) {
-			int column = Board.findBestMove(boardArray, columnsExcluding, dimension);
+			int column = Board.findBestMove(boardArray, opponentIds, winLength);
 			if (column != -1) {
 				return column;
 			}
@@ -139,12 +139,12 @@ public final class MinimaxPlayer extends AiPlayer {
 		return column;
 	}
 
-	private List<Branch> childMoves(int[][] boardArray, int playerID, int dimension) {
+	private List<Branch> childMoves(int[][] boardArray, int playerID, int winLength) {
 		List<Branch> branches = new ArrayList<Branch>();
 		for (int column = 0; column < boardArray[0].length; column++) {
 			if (!Board.isColumnFull(boardArray, column)) {
 				int[][] board = Board.copyGrid(boardArray);
-				GameStatus outcome = Board.applyMove(board, dimension, playerID, column);
+				GameStatus outcome = Board.applyMove(board, winLength, playerID, column);
 				branches.add(new Branch(this, board, column, outcome));
 			}
 		}
@@ -156,7 +156,7 @@ public final class MinimaxPlayer extends AiPlayer {
 	 *
 	 * @param branch
 	 *            The current sub-tree.
-	 * @param dimension
+	 * @param winLength
 	 *            How many placements are required to make a line.
 	 * @param playerID
 	 *            The id of the player making plays, maximizing their position.
@@ -167,7 +167,7 @@ public final class MinimaxPlayer extends AiPlayer {
 	 *            How deep into the tree left to compute.
 	 * @return The score of the branch.
 	 */
-	private double minimax(Branch branch, int dimension, int playerID, ArrayDeque<Integer> turnOrder, boolean maximize,
+	private double minimax(Branch branch, int winLength, int playerID, ArrayDeque<Integer> turnOrder, boolean maximize,
 			int depth) {
 		// Finished games and exhausted depth both fall to the leaf evaluation.
 		if (depth > 0 && branch.getOutcome() != GameStatus.won && branch.getOutcome() != GameStatus.draw) {
@@ -176,14 +176,14 @@ public final class MinimaxPlayer extends AiPlayer {
 			/** Pass turn (by rotating the turn order inwards). */
 			turnOrder.addLast(turnOrder.removeFirst());
 
-			List<Branch> branches = childMoves(branch.getBoard(), currentPlayerID, dimension);
+			List<Branch> branches = childMoves(branch.getBoard(), currentPlayerID, winLength);
 			List<Double> scores = new ArrayList<Double>();
 			for (Branch childBranch : branches) {
 				// A child is a maximizing node only when the player to move next is the searching
 				// player.
 				boolean nextIsMax = turnOrder.peekFirst().intValue() == playerID;
 				// Cloning keeps sibling branches from seeing each other's rotations.
-				scores.add(Double.valueOf(minimax(childBranch, dimension, playerID, turnOrder.clone(), nextIsMax, depth - 1)));
+				scores.add(Double.valueOf(minimax(childBranch, winLength, playerID, turnOrder.clone(), nextIsMax, depth - 1)));
 			}
 			
 			if (maximize) {
@@ -225,12 +225,12 @@ public final class MinimaxPlayer extends AiPlayer {
 				score = 0;
 			}
 			else {
-				double currentPlayerHeuristic = Board.evaluateBoard(branch.board, dimension, playerID, this.getRecord());
+				double currentPlayerHeuristic = Board.evaluateBoard(branch.board, winLength, playerID, this.getRecord());
 				
 				ArrayList<Double> opponentHeuristics = new ArrayList<Double>();
 				for (int opponentID : turnOrder) {
 					if (opponentID != playerID) {
-						opponentHeuristics.add(Board.evaluateBoard(branch.board, dimension, opponentID, this.getRecord()));
+						opponentHeuristics.add(Board.evaluateBoard(branch.board, winLength, opponentID, this.getRecord()));
 					}
 				}
 				// Only the strongest opponent counts against this player's heuristic.
