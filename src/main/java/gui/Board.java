@@ -52,8 +52,7 @@ public class Board {
             }
         }
         
-        final JFrame gameWindow = buildWindow(title, panel, center, w, h, pack, nimbusLaf);
-        return gameWindow;
+        return buildWindow(title, panel, center, w, h, pack, nimbusLaf);
     }
     private static JFrame buildWindow(String title, JPanel panel, boolean center, int w, int h, boolean pack, LookAndFeelInfo laf) {
         final JFrame gameWindow = new JFrame(title);

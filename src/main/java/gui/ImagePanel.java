@@ -49,11 +49,6 @@ public class ImagePanel extends JPanel {
                 // Draw an image into the cachedImage
                 g2.drawImage(sourceImage, 0, 0, w, h, null);
                 g2.dispose();
-                
-                int cachedWidth = cachedImage.getWidth();
-                int sourceWidth = sourceImage.getWidth();
-                int cachedHeight = cachedImage.getHeight();
-                int sourceHeight = sourceImage.getHeight();
             }
             g.drawImage(cachedImage, 0, 0, null);
         }
