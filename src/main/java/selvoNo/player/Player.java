@@ -90,7 +90,7 @@ public abstract class Player {
 
 	public final String getDescription() {
 		// The description is the label followed directly by the id, with no separator.
-		return new StringBuilder().append(PlayerLabel.forPlayer(this)).append(this.id).toString();
+		return PlayerLabel.forPlayer(this) + this.id;
 	}
 
 	public final void setColor(Color color) {

@@ -22,19 +22,17 @@ public final class GreedyPlayer extends AiPlayer {
 		/** Last column played, or -1 if there is none. */
 		final int lastColumn = board.getLastColumn();
 
-		/** Column that sets up or makes a line for the current player. */
-		int lineAttackingColumn = -1;
-		// Preference order: a winning column, then the best building move, then the last column
-		// played if still open, then a random column.
-		lineAttackingColumn = board.findWinningColumn(this);
+		/** Column that makes a line for the current player. */
+		// Preference order: a winning column, then a column that blocks an opponent's line, then the
+		// last column played if still open, then a random column.
+		int lineAttackingColumn = board.findWinningColumn(this);
 		
-		/** Good line chance for the current player. */
-		int lineBuildingColumn = -1;
-		lineBuildingColumn = board.findBestMoveFor(this);
+		/** Column where an opponent would make a line with their next move. */
+		int lineBlockingColumn = board.findBestMoveFor(this);
 
 		/** Token to place, chosen in this order. */
 		int column = (lineAttackingColumn != -1) ? lineAttackingColumn
-				: (lineBuildingColumn != -1) ? lineBuildingColumn
+				: (lineBlockingColumn != -1) ? lineBlockingColumn
 						: (lastColumn != -1 && !board.isColumnFull(lastColumn)) ? lastColumn
 								: RandomPlayer.randomColumn(board);
 

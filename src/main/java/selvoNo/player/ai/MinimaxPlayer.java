@@ -135,8 +135,7 @@ public final class MinimaxPlayer extends AiPlayer {
 				return column;
 			}
 		}
-		int column = branches.get(scoredIndex).getColumn();
-		return column;
+		return branches.get(scoredIndex).getColumn();
 	}
 
 	private List<Branch> childMoves(int[][] boardArray, int playerID, int winLength) {

@@ -34,8 +34,8 @@ public final class RandomPlayer extends AiPlayer {
 	 */
 	public static int randomColumn(Board board) {
 		/** Token to place, chosen randomly, or -1 if no column is available. */
-		List<Integer> availableColumns;
-		if ((availableColumns = board.getAvailableColumns()).size() > 0) {
+		List<Integer> availableColumns = board.getAvailableColumns();
+		if (availableColumns.size() > 0) {
 			// A new Random is made on each call.
 			return availableColumns.get(new Random().nextInt(availableColumns.size()));
 		}
