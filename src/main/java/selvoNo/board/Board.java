@@ -146,7 +146,7 @@ public final class Board {
 	 * @return the evaluation
 	 */
 	public final double evaluate(Player p) {
-		return evaluateBoard(toIdMatrix(), settings.getWinLength(), p.getId(), p.getRecord());
+		return evaluateBoard(toIdMatrix(), settings.getWinLength(), p.getId(), p.getWeights());
 	}
 
 	/**
@@ -560,9 +560,9 @@ public final class Board {
 		 * columns, then proceeds on the same basis of the above checks for the right incidence
 		 */
 		int[][] augmentMatrix = new int[bm.length][bm[0].length + bm.length - 1];
-		for (int i = 0, shd = bm.length - 1; i < bm.length; i++, shd--) {
+		for (int i = 0, shift = bm.length - 1; i < bm.length; i++, shift--) {
 			for (int j = 0; j < bm[i].length; j++) {
-				augmentMatrix[i][j + shd] = bm[i][j];
+				augmentMatrix[i][j + shift] = bm[i][j];
 			}
 		}
 
@@ -585,9 +585,9 @@ public final class Board {
 		// Left Diagonal (negative)
 		augmentMatrix = new int[bm.length][bm[0].length + bm.length - 1];
 		// The shift grows with the row here, which lines up the opposite diagonals as columns.
-		for (int i = 0, shd = 0; i < bm.length; i++, shd++) {
+		for (int i = 0, shift = 0; i < bm.length; i++, shift++) {
 			for (int j = 0; j < bm[i].length; j++) {
-				augmentMatrix[i][j + shd] = bm[i][j];
+				augmentMatrix[i][j + shift] = bm[i][j];
 			}
 		}
 

@@ -13,7 +13,7 @@ import java.awt.Color;
 public abstract class Player {
 	private Color color;
 	private int id;
-	private HeuristicWeights record = new HeuristicWeights();
+	private HeuristicWeights weights = new HeuristicWeights();
 
 	/** Running count whose current value becomes the id of each newly created player. */
 	private static int playerCount;
@@ -39,8 +39,8 @@ public abstract class Player {
 		Player.playerCount++;
 	}
 
-	public final HeuristicWeights getRecord() {
-		return this.record;
+	public final HeuristicWeights getWeights() {
+		return this.weights;
 	}
 
 	/**

@@ -20,13 +20,13 @@ public final class MinimaxPlayer extends AiPlayer {
 		this.strategy = strategy;
 		// Each new minimax player perturbs its own weights by 0.25, so two players of the same
 		// strategy can score boards differently.
-		getRecord().mutate(0.25f);
+		getWeights().mutate(0.25f);
 	}
 
 	public MinimaxPlayer(Player player, Strategy strategy) {
 		super(player);
 		this.strategy = strategy;
-		getRecord().mutate(0.25f);
+		getWeights().mutate(0.25f);
 	}
 
 	@Override
@@ -224,12 +224,12 @@ public final class MinimaxPlayer extends AiPlayer {
 				score = 0;
 			}
 			else {
-				double currentPlayerHeuristic = Board.evaluateBoard(branch.board, winLength, playerID, this.getRecord());
+				double currentPlayerHeuristic = Board.evaluateBoard(branch.board, winLength, playerID, this.getWeights());
 				
 				ArrayList<Double> opponentHeuristics = new ArrayList<Double>();
 				for (int opponentID : turnOrder) {
 					if (opponentID != playerID) {
-						opponentHeuristics.add(Board.evaluateBoard(branch.board, winLength, opponentID, this.getRecord()));
+						opponentHeuristics.add(Board.evaluateBoard(branch.board, winLength, opponentID, this.getWeights()));
 					}
 				}
 				// Only the strongest opponent counts against this player's heuristic.
